@@ -1,0 +1,449 @@
+package com.solmevan.radiotvadaamore
+
+import I.i_2
+
+import T.m_2
+
+import Y.c_2
+
+import android.app.Activity
+import android.net.ConnectivityManager
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Pair
+import android.view.KeyEvent
+import android.view.View
+import android.view.WindowManager
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+
+import com.google.android.exoplayer2.ui.PlayerView
+
+import java.util.concurrent.CopyOnWriteArrayList
+
+import k0.e_2
+import k0.s_2
+
+import l0.C_2
+import l0.H_2
+import l0.a_2
+
+import p0.Q_2
+
+import q.D_2
+import q.F0
+import q.J_2
+import q.K_2
+import q.O0
+import q.e0_2
+import q.j_2
+
+import D.d_2
+
+import app.main.actions.MainActionTask
+import app.main.actions.PlayerEventListener
+
+class MainActivity : Activity() {
+
+    lateinit var playerView: PlayerView
+    lateinit var playerFrame: FrameLayout
+    lateinit var statusContainer: LinearLayout
+    lateinit var statusProgress: ProgressBar
+    lateinit var statusMessage: TextView
+    lateinit var statusSubtitle: TextView
+    lateinit var infoOverlay: LinearLayout
+    lateinit var playbackStatus: TextView
+    var player: D_2? = null
+
+    var viewsBound = false
+    var retryScheduled = false
+    var isStopped = false
+    var overlayVisible = false
+    val handler = Handler(Looper.getMainLooper())
+    val reconnectTask = MainActionTask(this, 1)
+    val hideOverlayTask = MainActionTask(this, 0)
+
+    fun hideInfoOverlay() {
+        handler.removeCallbacks(hideOverlayTask)
+        // When the overlay is already not visible, only the flag is reset, so no fade runs on a
+        // hidden view.
+        if (infoOverlay.visibility != View.VISIBLE) { overlayVisible = false; return }
+        infoOverlay.animate()
+            .alpha(0f)
+            .setDuration(200)
+            .withEndAction { infoOverlay.visibility = View.GONE }
+            .start()
+        // The flag is cleared at once, not when the 200 ms fade ends, so a centre press during the
+        // fade shows the overlay again.
+        overlayVisible = false
+    }
+
+    fun restartPlayback() {
+        // Does nothing before onCreate has assigned the player or after onDestroy has cleared it.
+        val p = player ?: return
+        showStatus(getString(R.string.buffering), getString(R.string.retry_message))
+
+        // Para a reprodução e descarta as legendas atuais
+        p.W()
+        p.A.c(1, p.B())
+        p.R(null)
+        p.b0 = c_2(p.g0.r, Q_2.i)
+
+        // Remove todos os itens da playlist
+        p.W()
+        val holders = p.o
+        val size = holders.size
+        // toIndex always equals size, so the range [0, size) covers every holder. For 3 holders it
+        // is 3.
+        val toIndex = Math.min(Int.MAX_VALUE, size)
+        if (size > 0 && toIndex != 0) {
+            val info = p.g0
+            val windowIndex = p.A(info)
+            val position = p.t(info)
+            val oldSize = holders.size
+            p.G++
+            p.K(toIndex)
+            val timeline = F0(p.o, p.L)
+            val oldTimeline = info.a
+            var pair: Pair<*, *>
+            // When both timelines have items, the old position is mapped into the new one. If its
+            // period is gone (b returns -1), J_2.H picks a replacement. If J_2.H finds none, index
+            // -1 and the sentinel position are used.
+            if (!oldTimeline.p() && !timeline.p()) {
+                pair = oldTimeline.i(p.a as O0, p.n, windowIndex, H_2.H(position))
+                val first = pair.first
+                if (timeline.b(first) == -1) {
+                    val resolved = J_2.H(p.a as O0, p.n, p.E, p.F, first, oldTimeline, timeline)
+                    if (resolved != null) {
+                        val period = p.n
+                        timeline.g(resolved, period)
+                        val index = period.g
+                        val timelineWindow = p.a as O0
+                        timeline.m(index, timelineWindow, 0L)
+                        pair = p.G(timeline, index, H_2.Q(timelineWindow.q_3))
+                    } else {
+                        pair = p.G(timeline, -1, -9223372036854775807L)
+                    }
+                }
+            } else {
+                val becameEmpty = !oldTimeline.p() && timeline.p()
+                pair = p.G(
+                    timeline,
+                    if (becameEmpty) -1 else windowIndex,
+                    if (becameEmpty) -9223372036854775807L else position
+                )
+            }
+            val newInfo = p.F(info, timeline, pair)
+            val state = newInfo.e
+            // The state is forced to 4 only when the whole list was removed and the old window
+            // index is past the new count. For example, 3 items removed with windowIndex 1 and a
+            // new count of 0 gives 4. States already 1 or 4 are kept.
+            val finalInfo = if (state != 1 && state != 4 && toIndex > 0 && toIndex == oldSize && windowIndex >= newInfo.a.o()) {
+                newInfo.f(4)
+            } else {
+                newInfo
+            }
+            val shuffleOrder = p.L
+            val handlerWrapper = p.k.l
+            val message = C_2.b()
+            // The removal range (0 to toIndex) and the shuffle order are sent only after the local
+            // state has been rebuilt.
+            message.a = handlerWrapper.a.obtainMessage(20, 0, toIndex, shuffleOrder)
+            message.b()
+            p.U(finalInfo, 0, 1, finalInfo.b.a != p.g0.b.a, 4, p.y(finalInfo), -1, false)
+        }
+
+        // These repeat the calls onCreate makes on a connected start. O(true) is the same call the
+        // play key makes.
+        p.p(e0_2.a())
+        p.I()
+        p.O(true)
+    }
+
+    fun scheduleReconnect() {
+        // At most one reconnect can be pending. Nothing is posted after onStop, and onStop and
+        // onDestroy clear the flag when they remove the task.
+        if (retryScheduled || isStopped) return
+        retryScheduled = true
+        handler.postDelayed(reconnectTask, 5000L)
+    }
+
+    fun showStatus(message: String, subtitle: String) {
+        // Calls made while viewsBound is false are dropped without touching any view.
+        if (!viewsBound) return
+        statusMessage.text = message
+        statusSubtitle.text = subtitle
+
+        // all{} is true for an empty string, so "" hides the subtitle, as does one made only of
+        // spaces. isSpaceChar also catches no-break spaces that isWhitespace misses.
+        val blankSubtitle = subtitle.all { it.isWhitespace() || Character.isSpaceChar(it) }
+        statusSubtitle.visibility = if (blankSubtitle) View.GONE else View.VISIBLE
+        statusProgress.visibility = View.VISIBLE
+        statusContainer.visibility = View.VISIBLE
+    }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        if (hasFocus) {
+            // The immersive flags are applied again whenever focus returns, so the bars stay
+            // hidden after the window has lost focus.
+            window.decorView.systemUiVisibility = (
+                View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    or View.SYSTEM_UI_FLAG_FULLSCREEN
+                    or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                )
+        }
+    }
+
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        // Only the first key-down is handled. Repeats and key-ups fall through to the default
+        // dispatch.
+        if (event.action == KeyEvent.ACTION_DOWN && event.repeatCount == 0) {
+            when (event.keyCode) {
+                KeyEvent.KEYCODE_DPAD_LEFT,
+                KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_UP,
+                KeyEvent.KEYCODE_DPAD_DOWN -> {
+                    showInfoOverlay()
+                    return true
+                }
+                KeyEvent.KEYCODE_DPAD_CENTER,
+                KeyEvent.KEYCODE_ENTER,
+                KeyEvent.KEYCODE_NUMPAD_ENTER -> {
+                    if (overlayVisible) { hideInfoOverlay() } else { showInfoOverlay() }
+                    return true
+                }
+                KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE,KeyEvent.KEYCODE_SPACE -> {
+                    // The key is still consumed when there is no player.
+                    val p = player ?: return true
+                    if (p.k()) p.O(false) else p.O(true)
+                    showInfoOverlay()
+                    return true
+                }
+                KeyEvent.KEYCODE_MEDIA_PLAY -> {
+                    player?.O(true)
+                    showInfoOverlay()
+                    return true
+                }
+                KeyEvent.KEYCODE_MEDIA_PAUSE -> {
+                    player?.O(false)
+                    showInfoOverlay()
+                    return true
+                }
+            }
+        }
+        return super.dispatchKeyEvent(event)
+    }
+
+    fun showInfoOverlay() {
+        updatePlaybackStatus()
+        handler.removeCallbacks(hideOverlayTask)
+        infoOverlay.visibility = View.VISIBLE
+        // Alpha restarts from 0, so the fade-in always runs the full 200 ms. Each show restarts
+        // the 5 s auto-hide timer.
+        infoOverlay.alpha = 0f
+        infoOverlay.animate().alpha(1f).setDuration(200).start()
+        overlayVisible = true
+        handler.postDelayed(hideOverlayTask, 5000L)
+    }
+
+    fun updatePlaybackStatus() {
+        playbackStatus.text = if (player?.k() == true) {
+            getString(R.string.status_playing)
+        } else {
+            getString(R.string.status_paused)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        window.decorView.systemUiVisibility =
+            (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                or View.SYSTEM_UI_FLAG_FULLSCREEN
+                or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
+
+        setContentView(R.layout.activity_main)
+
+        playerView = findViewById(R.id.playerView)
+        playerFrame = findViewById(R.id.playerFrame)
+        statusContainer = findViewById(R.id.statusContainer)
+        statusProgress = findViewById(R.id.statusProgress)
+        statusMessage = findViewById(R.id.statusMessage)
+        statusSubtitle = findViewById(R.id.statusSubtitle)
+        infoOverlay = findViewById(R.id.infoOverlay)
+        playbackStatus = findViewById(R.id.playbackStatus)
+
+        // Valida as durações de buffer (ms)
+        j_2.a(1500, 0, "bufferForPlaybackMs", "0")
+        j_2.a(3000, 0, "bufferForPlaybackAfterRebufferMs", "0")
+        j_2.a(15000, 1500, "minBufferMs", "bufferForPlaybackMs")
+        j_2.a(15000, 3000, "minBufferMs", "bufferForPlaybackAfterRebufferMs")
+        j_2.a(50000, 15000, "maxBufferMs", "minBufferMs")
+
+        val allocator = k0.q_2()
+        val loadControl = j_2(allocator, 15000, 1500, 3000)
+
+        val builder = q.q_2(this)
+        // s_3 must still be false before each change to the builder. Setting it to true before D_2
+        // is built means this builder produces one player.
+        a_2.j(!builder.s_3)
+        builder.f = m_2(1, loadControl)
+        a_2.j(!builder.s_3)
+        builder.s_3 = true
+        val newPlayer = D_2(builder)
+
+        playerView.player = newPlayer
+
+        val listener = PlayerEventListener(this)
+
+        // The listener is attached before any media is set, so it sees the player's earliest
+        // events.
+        newPlayer.l.a(listener)
+
+        val cm = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
+        // activeNetworkInfo is null when there is no active network, which takes the retry path.
+        val netInfo = cm.activeNetworkInfo
+        if (netInfo != null && netInfo.isConnected) {
+            newPlayer.p(e0_2.a())
+            newPlayer.O(true)
+            newPlayer.I()
+        } else {
+            showStatus(getString(R.string.no_connection), getString(R.string.retry_message))
+            scheduleReconnect()
+        }
+
+        // Player is assigned last. The reconnect task runs 5 s later, after this assignment.
+        player = newPlayer
+    }
+
+    override fun onStart() {
+        super.onStart()
+        isStopped = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        isStopped = false
+
+        @Suppress("DEPRECATION")
+        window.decorView.systemUiVisibility =
+            (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                or View.SYSTEM_UI_FLAG_FULLSCREEN
+                or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
+
+        val p = player ?: return
+        // When p.z().o() is 0, the list is rebuilt through restartPlayback. Otherwise playback
+        // just resumes.
+        if (p.z().o() == 0) restartPlayback() else p.O(true)
+    }
+
+    override fun onPause() {
+        hideInfoOverlay()
+        player?.O(false)
+        super.onPause()
+    }
+
+    override fun onStop() {
+        // App em background — cancelar tarefas de reconexão/overlay.
+        isStopped = true
+        // The flag is cleared together with removing the task, so scheduleReconnect can post again
+        // after a restart.
+        retryScheduled = false
+        handler.removeCallbacks(reconnectTask)
+        handler.removeCallbacks(hideOverlayTask)
+        super.onStop()
+    }
+
+    override fun onDestroy() {
+        isStopped = true
+        retryScheduled = false
+        handler.removeCallbacks(reconnectTask)
+        // Clears every pending runnable on this handler, including the overlay hide.
+        handler.removeCallbacksAndMessages(null)
+        // The view is detached before the player is released.
+        playerView.player = null
+
+        // Libera o player e seus recursos
+        val p = player
+        if (p != null) {
+            val builder = StringBuilder("Release ")
+                .append(Integer.toHexString(System.identityHashCode(p))).append(" [ExoPlayerLib/2.19.1] [")
+                .append(H_2.e).append("] [")
+            val modules = synchronized(K_2::class.java) { K_2.b }
+            a_2.w("ExoPlayerImpl", builder.append(modules).append("]").toString())
+            p.W()
+            if (H_2.a < 21) {
+                val track = p.O
+                if (track != null) {
+                    track.release()
+                    p.O = null
+                }
+            }
+            p.z.a()
+            val focusManager = p.A
+            focusManager.c = null
+            focusManager.a()
+            if (!p.k.x()) {
+                p.l.e(10, d_2(13))
+            }
+            p.l.d()
+            p.i.a.removeCallbacksAndMessages(null)
+
+            // Remove o coletor de análise dos ouvintes do medidor de banda
+            val bandwidthMeter = p.t
+            val analytics = p.r
+            @Suppress("UNCHECKED_CAST")
+            val listeners = (bandwidthMeter as s_2).b.e as CopyOnWriteArrayList<e_2>
+            // Removing inside the loop is allowed because CopyOnWriteArrayList iterators walk a
+            // snapshot. The === check matches only this player's analytics object.
+            for (entry in listeners) {
+                if (entry.b === analytics) {
+                    entry.c = true
+                    listeners.remove(entry)
+                }
+            }
+
+            val info = p.g0
+            if (info.o) {
+                p.g0 = info.a()
+            }
+            val idleInfo = p.g0.f(1)
+            p.g0 = idleInfo
+            val resetInfo = idleInfo.b(idleInfo.b)
+            p.g0 = resetInfo
+            resetInfo.p = resetInfo.r
+            p.g0.q_3 = 0L
+
+            val analyticsCollector = p.r
+            val analyticsHandler = analyticsCollector.l
+            a_2.k(analyticsHandler)
+            analyticsHandler.c(i_2(4, analyticsCollector))
+            p.h.a()
+            p.L()
+            val surface = p.Q
+            if (surface != null) {
+                surface.release()
+                p.Q = null
+            }
+            p.b0 = c_2.f
+        }
+        // Clearing the field makes restartPlayback, the key handlers and onResume skip the
+        // released player.
+        player = null
+        super.onDestroy()
+    }
+}
