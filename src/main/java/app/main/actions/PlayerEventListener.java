@@ -53,7 +53,7 @@ public final class PlayerEventListener implements PlayerListener {
 
     @Override
     public final void onPlayingChanged(boolean playing) {
-        this.activity.updatePlaybackUi();
+        this.activity.updatePlaybackStatus();
     }
 
     @Override
@@ -89,13 +89,13 @@ public final class PlayerEventListener implements PlayerListener {
                 return;
             }
             // Ready: cancel any pending reconnect and hide the status.
-            mainActivity.reconnecting = false;
+            mainActivity.retryScheduled = false;
             // Drops the queued reconnect so a recovered stream is not restarted by an older retry.
-            mainActivity.handler.removeCallbacks(mainActivity.reconnectRunnable);
+            mainActivity.handler.removeCallbacks(mainActivity.reconnectTask);
             View view = mainActivity.statusContainer;
             // Same as View.GONE, so the hidden status takes no layout space.
             view.setVisibility(8);
-            mainActivity.updatePlaybackUi();
+            mainActivity.updatePlaybackStatus();
             return;
         }
         // Loading: show a status once playback has started, otherwise keep the splash up.

@@ -56,14 +56,15 @@ class MainActivity : Activity() {
     lateinit var statusSubtitle: TextView
     lateinit var infoOverlay: LinearLayout
     lateinit var playbackStatus: TextView
+    lateinit var splashContainer: FrameLayout
     var player: D_2? = null
 
-    var viewsBound = false
-    var retryScheduled = false
+    @JvmField var viewsBound = false
+    @JvmField var retryScheduled = false
     var isStopped = false
     var overlayVisible = false
-    val handler = Handler(Looper.getMainLooper())
-    val reconnectTask = MainActionTask(this, 1)
+    @JvmField val handler = Handler(Looper.getMainLooper())
+    @JvmField val reconnectTask = MainActionTask(this, 1)
     val hideOverlayTask = MainActionTask(this, 0)
 
     fun hideInfoOverlay() {
@@ -283,6 +284,7 @@ class MainActivity : Activity() {
         statusSubtitle = findViewById(R.id.statusSubtitle)
         infoOverlay = findViewById(R.id.infoOverlay)
         playbackStatus = findViewById(R.id.playbackStatus)
+        splashContainer = findViewById(R.id.splashContainer)
 
         // Valida as durações de buffer (ms)
         j_2.a(1500, 0, "bufferForPlaybackMs", "0")
