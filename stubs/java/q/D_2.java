@@ -1,0 +1,278 @@
+// Stand-in for ExoPlayer's shrunk ExoPlayerImpl: a ForwardingPlayer around a real ExoPlayer built with
+// the app's load control. The state restartPlayback and onDestroy work on is kept here as plain state;
+// commands reach the real player, in the order sent, through the handler of the internal part k.
+package q;
+
+import android.media.AudioTrack;
+import android.os.Handler;
+import android.util.Pair;
+import android.view.Surface;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ForwardingPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.ShuffleOrder;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.ListenerSet;
+import Y.c_2;
+import java.util.ArrayList;
+import java.util.List;
+import k0.e_2;
+import k0.s_2;
+import l0.C_2;
+import l0.H_2;
+import l0.a_2;
+import player.PlayerError;
+import player.PlayerListener;
+
+public final class D_2 extends ForwardingPlayer {
+    private static final int PREPARE = 0, SET_PLAY_WHEN_READY = 1, STOP = 6, SET_MEDIA_ITEM = 17, REMOVE_MEDIA_ITEMS = 20;
+
+    public final Internal k;
+    public final Listeners l;
+    public final List<Object> o = new ArrayList<>();
+    public ShuffleOrder L = new ShuffleOrder.DefaultShuffleOrder(0);
+    public final O0 a = new O0();
+    public final F0.Period n = new F0.Period();
+    public int E;
+    public boolean F;
+    public int G;
+    public Info g0 = new Info(new F0(o, L), new Id(null), Player.STATE_IDLE, 0);
+    public c_2 b0 = c_2.f;
+    public final Part A = new Part(), z = new Part(), h = new Part(), r = new Part();
+    public final s_2 t = new s_2();
+    public final C_2 i;
+    public AudioTrack O;
+    public Surface Q;
+
+    public D_2(q_2 builder) {
+        super(new ExoPlayer.Builder(builder.context).setLoadControl(builder.f.get()).build());
+        ExoPlayer player = (ExoPlayer) getWrappedPlayer();
+        k = new Internal(player);
+        l = new Listeners(new ListenerSet<>(player.getApplicationLooper(), Clock.DEFAULT, (listener, flags) -> {}));
+        i = new C_2(new Handler(player.getApplicationLooper()));
+        r.l = new C_2(new Handler(player.getApplicationLooper()));
+        t.b.e.add(new e_2(r));
+        player.addListener(new Player.Listener() {
+            @Override
+            public void onPlaybackStateChanged(int state) {
+                g0 = g0.f(state);
+                l.e(Player.EVENT_PLAYBACK_STATE_CHANGED, listener -> listener.onPlaybackStateChanged(state));
+            }
+
+            @Override
+            public void onIsPlayingChanged(boolean isPlaying) {
+                l.e(Player.EVENT_IS_PLAYING_CHANGED, listener -> listener.onPlayingChanged(isPlaying));
+            }
+
+            @Override
+            public void onRenderedFirstFrame() {
+                l.e(Player.EVENT_RENDERED_FIRST_FRAME, PlayerListener::onFirstFrameRendered);
+            }
+
+            @Override
+            public void onPlayerError(PlaybackException error) {
+                l.e(Player.EVENT_PLAYER_ERROR, listener -> listener.onPlayerError(new PlayerError(error)));
+            }
+        });
+    }
+
+    private void send(int what, int arg, Object obj) {
+        k.l.a.obtainMessage(what, arg, 0, obj).sendToTarget();
+    }
+
+    public void p(MediaItem item) {
+        W();
+        o.clear();
+        o.add(item);
+        F0 timeline = new F0(o, L);
+        g0 = F(g0, timeline, G(timeline, 0, C.TIME_UNSET));
+        send(SET_MEDIA_ITEM, 0, item);
+    }
+
+    public void I() {
+        send(PREPARE, 0, null);
+    }
+
+    public void O(boolean playWhenReady) {
+        send(SET_PLAY_WHEN_READY, playWhenReady ? 1 : 0, null);
+    }
+
+    public void R(Object error) {
+        send(STOP, 0, null);
+    }
+
+    public boolean k() {
+        return isPlaying();
+    }
+
+    public boolean B() {
+        return getPlayWhenReady();
+    }
+
+    public void W() {
+        a_2.j(android.os.Looper.myLooper() == getApplicationLooper());
+    }
+
+    public F0 z() {
+        return g0.a;
+    }
+
+    public void L() {
+        clearVideoSurface();
+    }
+
+    public void K(int count) {
+        o.subList(0, count).clear();
+    }
+
+    public int A(Info info) {
+        return Math.max(info.a.b(info.b.a), 0);
+    }
+
+    public long y(Info info) {
+        return info.r;
+    }
+
+    public long t(Info info) {
+        return H_2.Q(y(info));
+    }
+
+    /** The period uid (null when empty) and position in µs for a window and a position in ms. */
+    public Pair<Object, Long> G(F0 timeline, int windowIndex, long positionMs) {
+        if (timeline.p()) {
+            return Pair.create(null, positionMs == C.TIME_UNSET ? 0L : H_2.H(positionMs));
+        }
+        if (windowIndex < 0 || windowIndex >= timeline.o()) {
+            windowIndex = 0;
+            positionMs = C.TIME_UNSET;
+        }
+        return timeline.i(a, n, windowIndex, H_2.H(positionMs));
+    }
+
+    public Info F(Info info, F0 timeline, Pair<?, ?> periodPosition) {
+        Info masked = info.b(new Id(periodPosition.first));
+        masked.a = timeline;
+        masked.r = masked.p = (Long) periodPosition.second;
+        return masked;
+    }
+
+    public void U(Info info, int discontinuityReason, int changeReason, boolean transitioned,
+            int transitionReason, long startPositionUs, int oldIndex, boolean repeat) {
+        g0 = info;
+    }
+
+    /** Playback info: timeline a, period id b, state e, offload sleeping o, positions in µs. */
+    public static final class Info {
+        public F0 a;
+        public Id b;
+        public int e;
+        public boolean o;
+        public long r, p, q_3;
+
+        Info(F0 timeline, Id periodId, int state, long positionUs) {
+            a = timeline;
+            b = periodId;
+            e = state;
+            r = p = positionUs;
+        }
+
+        private Info copy() {
+            Info copy = new Info(a, b, e, r);
+            copy.o = o;
+            copy.p = p;
+            copy.q_3 = q_3;
+            return copy;
+        }
+
+        public Info f(int state) {
+            Info copy = copy();
+            copy.e = state;
+            return copy;
+        }
+
+        public Info a() {
+            Info copy = copy();
+            copy.o = false;
+            return copy;
+        }
+
+        public Info b(Id periodId) {
+            Info copy = copy();
+            copy.b = periodId;
+            return copy;
+        }
+    }
+
+    /** A period id: the uid a of its period. */
+    public static final class Id {
+        public final Object a;
+
+        Id(Object uid) {
+            a = uid;
+        }
+    }
+
+    /** A part the real player runs for itself (audio focus, analytics, ...), kept as plain state. */
+    public static final class Part {
+        public Object c;
+        public C_2 l;
+        public boolean released;
+
+        public int c(int playbackState, boolean playWhenReady) {
+            return playWhenReady ? 1 : 0;
+        }
+
+        public void a() {
+            released = true;
+        }
+    }
+
+    /** The app's listeners. */
+    public static final class Listeners {
+        private final ListenerSet<PlayerListener> set;
+
+        Listeners(ListenerSet<PlayerListener> set) {
+            this.set = set;
+        }
+
+        public void a(PlayerListener listener) {
+            set.add(listener);
+        }
+
+        public void e(int eventFlag, ListenerSet.Event<PlayerListener> event) {
+            set.sendEvent(eventFlag, event);
+        }
+
+        public void d() {
+            set.release();
+        }
+    }
+
+    /** The internal part: its handler l runs the commands on the real player. */
+    public static final class Internal {
+        public final C_2 l;
+        private final ExoPlayer player;
+
+        Internal(ExoPlayer player) {
+            this.player = player;
+            l = new C_2(new Handler(player.getApplicationLooper(), message -> {
+                switch (message.what) {
+                    case PREPARE: player.prepare(); break;
+                    case SET_PLAY_WHEN_READY: player.setPlayWhenReady(message.arg1 == 1); break;
+                    case STOP: player.stop(); break;
+                    case SET_MEDIA_ITEM: player.setMediaItem((MediaItem) message.obj); break;
+                    case REMOVE_MEDIA_ITEMS: player.removeMediaItems(message.arg1, message.arg2); break;
+                }
+                return true;
+            }));
+        }
+
+        public boolean x() {
+            player.release();
+            return true;
+        }
+    }
+}
