@@ -210,6 +210,7 @@ class MainActivityTest {
 
     @Test
     fun reconnectIsPendingAtMostOnceAndTriesAgainWhileOffline() {
+        refuseStream()
         val activity = launch().get()
         activity.send { it.onFirstFrameRendered() }
         activity.scheduleReconnect()
