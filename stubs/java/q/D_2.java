@@ -179,30 +179,24 @@ public final class D_2 extends ForwardingPlayer {
             r = p = positionUs;
         }
 
-        private Info copy() {
-            Info copy = new Info(a, b, e, r);
-            copy.o = o;
+        private Info copy(Id periodId, int state, boolean sleeping) {
+            Info copy = new Info(a, periodId, state, r);
+            copy.o = sleeping;
             copy.p = p;
             copy.q_3 = q_3;
             return copy;
         }
 
         public Info f(int state) {
-            Info copy = copy();
-            copy.e = state;
-            return copy;
+            return copy(b, state, o);
         }
 
         public Info a() {
-            Info copy = copy();
-            copy.o = false;
-            return copy;
+            return copy(b, e, false);
         }
 
         public Info b(Id periodId) {
-            Info copy = copy();
-            copy.b = periodId;
-            return copy;
+            return copy(periodId, e, o);
         }
     }
 
