@@ -98,10 +98,10 @@ public final class PlayerEventListener implements PlayerListener {
             mainActivity.updatePlaybackStatus();
             return;
         }
-        // Loading: show a status once playback has started, otherwise keep the splash up.
+        // Loading: show a status once the views are bound, otherwise keep the splash up.
         boolean bound = mainActivity.viewsBound;
-        // Only onFirstFrameRendered sets this flag, so until a frame has shown, a load keeps the
-        // splash instead of a status line.
+        // onCreate sets this flag once it has bound the views, so a load shows a status line over
+        // the splash.
         if (bound) {
             String string3 = mainActivity.getString(R.string.status_connecting);
             mainActivity.showStatus(string3, "");
@@ -129,8 +129,8 @@ public final class PlayerEventListener implements PlayerListener {
     @Override
     public final void onFirstFrameRendered() {
         MainActivity mainActivity = this.activity;
-        // Set before the fade so later loading states show a status line rather than bringing the
-        // splash back.
+        // onCreate has set this already; set again before the fade, so later loading states show a
+        // status line rather than bringing the splash back.
         mainActivity.viewsBound = true;
         View view = mainActivity.splashContainer;
         if (view.getVisibility() == 0) {

@@ -285,6 +285,7 @@ class MainActivity : Activity() {
         infoOverlay = findViewById(R.id.infoOverlay)
         playbackStatus = findViewById(R.id.playbackStatus)
         splashContainer = findViewById(R.id.splashContainer)
+        viewsBound = true
 
         // Valida as durações de buffer (ms)
         j_2.a(1500, 0, "bufferForPlaybackMs", "0")

@@ -78,7 +78,10 @@ class MainActivityTest {
     fun offlineStartTriesAgainEveryFiveSecondsUntilTheNetworkIsBack() {
         refuseStream()
         connectivity.setActiveNetworkInfo(null)
-        val activity = launch().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).create()
+        val activity = controller.get()
+        assertStatus(activity, "No connection", "Trying again every 5 seconds")
+        controller.start().resume()
         assertTrue(activity.retryScheduled)
         idle(5100)
         assertTrue(activity.retryScheduled)
@@ -93,26 +96,20 @@ class MainActivityTest {
     @Test
     fun playerStatesDriveTheSplashAndTheStatus() {
         val activity = launch().get()
-        activity.splashContainer.alpha = 0.5f
         activity.send { it.onPlaybackStateChanged(2) }
-        assertEquals(1f, activity.splashContainer.alpha)
-        assertEquals(View.GONE, activity.statusContainer.visibility)
-        activity.send { it.onFirstFrameRendered() }
+        assertStatus(activity, "Connecting…", "")
         activity.send { it.onPlaybackStateChanged(4) }
         assertStatus(activity, "Connection lost", "Reconnecting…")
         assertTrue(activity.handler.hasCallbacks(activity.reconnectTask))
         activity.send { it.onPlaybackStateChanged(3) }
         assertEquals(View.GONE, activity.statusContainer.visibility)
         assertFalse(activity.retryScheduled || activity.handler.hasCallbacks(activity.reconnectTask))
-        activity.send { it.onPlaybackStateChanged(2) }
-        assertStatus(activity, "Connecting…", "")
     }
 
     @Test
     fun playerErrorShowsTheLostConnectionAndReconnectsFiveSecondsLater() {
         refuseStream()
         val activity = launch().get()
-        activity.send { it.onFirstFrameRendered() }
         val item = activity.player!!.o[0]
         idle(6000) { activity.retryScheduled }
         assertStatus(activity, "Connection lost", "Reconnecting…")
@@ -195,11 +192,8 @@ class MainActivityTest {
     }
 
     @Test
-    fun statusShowsOnlyAfterAFrameAndHidesABlankSubtitle() {
+    fun statusHidesABlankSubtitle() {
         val activity = launch().get()
-        activity.showStatus("a", "b")
-        assertEquals(View.GONE, activity.statusContainer.visibility)
-        activity.send { it.onFirstFrameRendered() }
         for (blank in listOf("", "  ", "\u00A0")) {
             activity.showStatus("a", blank)
             assertEquals(View.GONE, activity.statusSubtitle.visibility)
@@ -212,7 +206,6 @@ class MainActivityTest {
     fun reconnectIsPendingAtMostOnceAndTriesAgainWhileOffline() {
         refuseStream()
         val activity = launch().get()
-        activity.send { it.onFirstFrameRendered() }
         activity.scheduleReconnect()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         activity.scheduleReconnect()
