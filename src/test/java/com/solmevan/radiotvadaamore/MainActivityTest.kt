@@ -94,7 +94,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun playerStatesDriveTheSplashAndTheStatus() {
+    fun playerStatesDriveTheStatus() {
         val activity = launch().get()
         activity.send { it.onPlaybackStateChanged(2) }
         assertStatus(activity, "Connecting…", "")
