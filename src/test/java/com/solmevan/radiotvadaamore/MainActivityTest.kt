@@ -140,6 +140,7 @@ class MainActivityTest {
         assertTrue(activity.overlayVisible)
         activity.key(KeyEvent.KEYCODE_DPAD_CENTER)
         assertFalse(activity.overlayVisible)
+        idle(5000) { activity.player!!.isPlaying }
         activity.key(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
         idle(1000)
         assertFalse(activity.player!!.isPlaying)
@@ -206,7 +207,7 @@ class MainActivityTest {
     fun reconnectIsPendingAtMostOnceAndTriesAgainWhileOffline() {
         refuseStream()
         val activity = launch().get()
-        activity.scheduleReconnect()
+        idle(6000) { activity.retryScheduled }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         activity.scheduleReconnect()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
