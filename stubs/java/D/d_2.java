@@ -4,18 +4,17 @@ package D;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoTimeoutException;
 import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.util.ListenerSet;
-import player.PlayerError;
-import player.PlayerListener;
 
-public final class d_2 implements ListenerSet.Event<PlayerListener> {
+public final class d_2 implements ListenerSet.Event<Player.Listener> {
     public d_2(int lambdaId) {
     }
 
     @Override
-    public void invoke(PlayerListener listener) {
-        listener.onPlayerError(new PlayerError(ExoPlaybackException.createForUnexpected(
+    public void invoke(Player.Listener listener) {
+        listener.onPlayerError(ExoPlaybackException.createForUnexpected(
             new ExoTimeoutException(ExoTimeoutException.TIMEOUT_OPERATION_RELEASE),
-            PlaybackException.ERROR_CODE_TIMEOUT)));
+            PlaybackException.ERROR_CODE_TIMEOUT));
     }
 }

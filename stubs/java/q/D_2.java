@@ -24,8 +24,6 @@ import k0.s_2;
 import l0.C_2;
 import l0.H_2;
 import l0.a_2;
-import player.PlayerError;
-import player.PlayerListener;
 
 public final class D_2 extends ForwardingPlayer {
     private static final int PREPARE = 0, SET_PLAY_WHEN_READY = 1, STOP = 6, SET_MEDIA_ITEM = 17, REMOVE_MEDIA_ITEMS = 20;
@@ -64,17 +62,17 @@ public final class D_2 extends ForwardingPlayer {
 
             @Override
             public void onIsPlayingChanged(boolean isPlaying) {
-                l.e(Player.EVENT_IS_PLAYING_CHANGED, listener -> listener.onPlayingChanged(isPlaying));
+                l.e(Player.EVENT_IS_PLAYING_CHANGED, listener -> listener.onIsPlayingChanged(isPlaying));
             }
 
             @Override
             public void onRenderedFirstFrame() {
-                l.e(Player.EVENT_RENDERED_FIRST_FRAME, PlayerListener::onFirstFrameRendered);
+                l.e(Player.EVENT_RENDERED_FIRST_FRAME, Player.Listener::onRenderedFirstFrame);
             }
 
             @Override
             public void onPlayerError(PlaybackException error) {
-                l.e(Player.EVENT_PLAYER_ERROR, listener -> listener.onPlayerError(new PlayerError(error)));
+                l.e(Player.EVENT_PLAYER_ERROR, listener -> listener.onPlayerError(error));
             }
         });
     }
@@ -226,17 +224,17 @@ public final class D_2 extends ForwardingPlayer {
 
     /** The app's listeners. */
     public static final class Listeners {
-        private final ListenerSet<PlayerListener> set;
+        private final ListenerSet<Player.Listener> set;
 
-        Listeners(ListenerSet<PlayerListener> set) {
+        Listeners(ListenerSet<Player.Listener> set) {
             this.set = set;
         }
 
-        public void a(PlayerListener listener) {
+        public void a(Player.Listener listener) {
             set.add(listener);
         }
 
-        public void e(int eventFlag, ListenerSet.Event<PlayerListener> event) {
+        public void e(int eventFlag, ListenerSet.Event<Player.Listener> event) {
             set.sendEvent(eventFlag, event);
         }
 

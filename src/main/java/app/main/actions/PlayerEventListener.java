@@ -2,29 +2,24 @@ package app.main.actions;
 
 import android.view.View;
 
-import audio.AudioSettings;
-
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.solmevan.radiotvadaamore.MainActivity;
 import com.solmevan.radiotvadaamore.R;
 
 import java.util.List;
 
-import metadata.StreamMetadata;
-
-import player.MediaDetails;
-import player.MediaEntry;
-import player.PlaybackPosition;
-import player.PlaybackSettings;
-import player.PlayerCommands;
-import player.PlayerError;
-import player.PlayerListener;
-import player.TrackInfo;
-import player.VideoDimensions;
-
-import text.SubtitleGroup;
-
 // Mirrors player events onto the activity's splash and status views.
-public final class PlayerEventListener implements PlayerListener {
+public final class PlayerEventListener implements Player.Listener {
     public final MainActivity activity;
 
     public PlayerEventListener(MainActivity mainActivity) {
@@ -32,7 +27,7 @@ public final class PlayerEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onMediaDetailsChanged(MediaDetails details) {
+    public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
     @Override
@@ -44,32 +39,32 @@ public final class PlayerEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onAudioSettingsChanged(AudioSettings settings) {
+    public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {
     }
 
     @Override
-    public final void onVideoDimensionsChanged(VideoDimensions dimensions) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
     }
 
     @Override
-    public final void onPlayingChanged(boolean playing) {
+    public final void onIsPlayingChanged(boolean isPlaying) {
         this.activity.updatePlaybackStatus();
     }
 
     @Override
-    public final void onPlaybackSettingsChanged(PlaybackSettings settings) {
+    public final void onPlaybackParametersChanged(PlaybackParameters parameters) {
     }
 
     @Override
-    public final void onSuppressionReasonChanged(int reason) {
+    public final void onPlaybackSuppressionReasonChanged(int reason) {
     }
 
     @Override
-    public final void onPlayerErrorChanged(PlayerError error) {
+    public final void onPlayerErrorChanged(PlaybackException error) {
     }
 
     @Override
-    public final void onCommandsChanged(PlayerCommands commands) {
+    public final void onAvailableCommandsChanged(Player.Commands commands) {
     }
 
     @Override
@@ -127,7 +122,7 @@ public final class PlayerEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onFirstFrameRendered() {
+    public final void onRenderedFirstFrame() {
         MainActivity mainActivity = this.activity;
         // onCreate has set this already; set again before the fade, so later loading states show a
         // status line rather than bringing the splash back.
@@ -145,19 +140,19 @@ public final class PlayerEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onPositionJump(int reason, PlaybackPosition oldPosition, PlaybackPosition newPosition) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
     @Override
-    public final void onShuffleModeChanged(boolean enabled) {
+    public final void onShuffleModeEnabledChanged(boolean enabled) {
     }
 
     @Override
-    public final void onCueList(List cues) {
+    public final void onCues(List<Cue> cues) {
     }
 
     @Override
-    public final void onPlayerError(PlayerError error) {
+    public final void onPlayerError(PlaybackException error) {
         // Errors get the same handling as a stream that ended: the lost-connection status and a
         // scheduled reconnect.
         MainActivity mainActivity = this.activity;
@@ -168,11 +163,11 @@ public final class PlayerEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onMetadata(StreamMetadata metadata) {
+    public final void onMetadata(Metadata metadata) {
     }
 
     @Override
-    public final void onTracksChanged(TrackInfo tracks) {
+    public final void onTracksChanged(Tracks tracks) {
     }
 
     @Override
@@ -180,18 +175,18 @@ public final class PlayerEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(int reason, boolean playWhenReady) {
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
     }
 
     @Override
-    public final void onSubtitleGroup(SubtitleGroup group) {
+    public final void onCues(CueGroup cueGroup) {
     }
 
     @Override
-    public final void onSkipSilenceChanged(boolean enabled) {
+    public final void onSkipSilenceEnabledChanged(boolean enabled) {
     }
 
     @Override
-    public final void onMediaEntryTransition(MediaEntry entry, int reason) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 }

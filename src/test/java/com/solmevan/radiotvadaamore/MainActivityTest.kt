@@ -6,6 +6,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.WindowManager
 import app.util.ConstantZeroKey
+import com.google.android.exoplayer2.Player
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.ServerSocket
@@ -21,8 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import player.PlayerError
-import player.PlayerListener
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -50,7 +49,7 @@ class MainActivityTest {
         }
     }
 
-    private fun MainActivity.send(event: (PlayerListener) -> Unit) = player!!.l.e(0, event)
+    private fun MainActivity.send(event: (Player.Listener) -> Unit) = player!!.l.e(0, event)
 
     private fun MainActivity.key(code: Int, repeat: Int = 0) =
         dispatchKeyEvent(KeyEvent(0, 0, KeyEvent.ACTION_DOWN, code, repeat))
@@ -121,7 +120,7 @@ class MainActivityTest {
     fun firstFrameFadesTheSplashOutAndHidesTheStatus() {
         val activity = launch().get()
         activity.statusContainer.visibility = View.VISIBLE
-        activity.send { it.onFirstFrameRendered() }
+        activity.send { it.onRenderedFirstFrame() }
         assertEquals(View.GONE, activity.statusContainer.visibility)
         idle(500)
         assertEquals(View.GONE, activity.splashContainer.visibility)
