@@ -14,16 +14,16 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.ShuffleOrder;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.Clock;
 import com.google.android.exoplayer2.util.ListenerSet;
-import Y.c_2;
+import com.google.android.exoplayer2.util.Util;
 import java.util.ArrayList;
 import java.util.List;
 import k0.e_2;
 import k0.s_2;
 import l0.C_2;
-import l0.H_2;
-import l0.a_2;
 
 public final class D_2 extends ForwardingPlayer {
     private static final int PREPARE = 0, SET_PLAY_WHEN_READY = 1, STOP = 6, SET_MEDIA_ITEM = 17, REMOVE_MEDIA_ITEMS = 20;
@@ -38,7 +38,7 @@ public final class D_2 extends ForwardingPlayer {
     public boolean F;
     public int G;
     public Info g0 = new Info(new F0(o, L), new Id(null), Player.STATE_IDLE, 0);
-    public c_2 b0 = c_2.f;
+    public CueGroup b0 = CueGroup.EMPTY_TIME_ZERO;
     public final Part A = new Part(), z = new Part(), h = new Part(), r = new Part();
     public final s_2 t = new s_2();
     public final C_2 i;
@@ -111,7 +111,7 @@ public final class D_2 extends ForwardingPlayer {
     }
 
     public void W() {
-        a_2.j(android.os.Looper.myLooper() == getApplicationLooper());
+        Assertions.checkState(android.os.Looper.myLooper() == getApplicationLooper());
     }
 
     public F0 z() {
@@ -135,19 +135,19 @@ public final class D_2 extends ForwardingPlayer {
     }
 
     public long t(Info info) {
-        return H_2.Q(y(info));
+        return Util.usToMs(y(info));
     }
 
     /** The period uid (null when empty) and position in µs for a window and a position in ms. */
     public Pair<Object, Long> G(F0 timeline, int windowIndex, long positionMs) {
         if (timeline.p()) {
-            return Pair.create(null, positionMs == C.TIME_UNSET ? 0L : H_2.H(positionMs));
+            return Pair.create(null, positionMs == C.TIME_UNSET ? 0L : Util.msToUs(positionMs));
         }
         if (windowIndex < 0 || windowIndex >= timeline.o()) {
             windowIndex = 0;
             positionMs = C.TIME_UNSET;
         }
-        return timeline.i(a, n, windowIndex, H_2.H(positionMs));
+        return timeline.i(a, n, windowIndex, Util.msToUs(positionMs));
     }
 
     public Info F(Info info, F0 timeline, Pair<?, ?> periodPosition) {

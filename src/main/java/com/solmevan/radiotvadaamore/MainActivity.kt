@@ -4,8 +4,6 @@ import I.i_2
 
 import T.m_2
 
-import Y.c_2
-
 import android.app.Activity
 import android.net.ConnectivityManager
 import android.os.Bundle
@@ -20,7 +18,15 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlayerLibraryInfo
+import com.google.android.exoplayer2.text.CueGroup
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.upstream.DefaultAllocator
+import com.google.android.exoplayer2.util.Assertions
+import com.google.android.exoplayer2.util.Log
+import com.google.android.exoplayer2.util.Util
+import com.google.common.collect.ImmutableList
 
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -28,18 +34,14 @@ import k0.e_2
 import k0.s_2
 
 import l0.C_2
-import l0.H_2
-import l0.a_2
-
-import p0.Q_2
 
 import q.D_2
 import q.F0
 import q.J_2
-import q.K_2
 import q.O0
 import q.e0_2
 import q.j_2
+import q.q_2
 
 import D.d_2
 
@@ -91,7 +93,7 @@ class MainActivity : Activity() {
         p.W()
         p.A.c(1, p.B())
         p.R(null)
-        p.b0 = c_2(p.g0.r, Q_2.i)
+        p.b0 = CueGroup(ImmutableList.of(), p.g0.r)
 
         // Remove todos os itens da playlist
         p.W()
@@ -114,7 +116,7 @@ class MainActivity : Activity() {
             // period is gone (b returns -1), J_2.H picks a replacement. If J_2.H finds none, index
             // -1 and the sentinel position are used.
             if (!oldTimeline.p() && !timeline.p()) {
-                pair = oldTimeline.i(p.a as O0, p.n, windowIndex, H_2.H(position))
+                pair = oldTimeline.i(p.a as O0, p.n, windowIndex, Util.msToUs(position))
                 val first = pair.first
                 if (timeline.b(first) == -1) {
                     val resolved = J_2.H(p.a as O0, p.n, p.E, p.F, first, oldTimeline, timeline)
@@ -124,7 +126,7 @@ class MainActivity : Activity() {
                         val index = period.g
                         val timelineWindow = p.a as O0
                         timeline.m(index, timelineWindow, 0L)
-                        pair = p.G(timeline, index, H_2.Q(timelineWindow.q_3))
+                        pair = p.G(timeline, index, Util.usToMs(timelineWindow.q_3))
                     } else {
                         pair = p.G(timeline, -1, -9223372036854775807L)
                     }
@@ -294,15 +296,15 @@ class MainActivity : Activity() {
         j_2.a(15000, 3000, "minBufferMs", "bufferForPlaybackAfterRebufferMs")
         j_2.a(50000, 15000, "maxBufferMs", "minBufferMs")
 
-        val allocator = k0.q_2()
+        val allocator = DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE)
         val loadControl = j_2(allocator, 15000, 1500, 3000)
 
-        val builder = q.q_2(this)
+        val builder = q_2(this)
         // s_3 must still be false before each change to the builder. Setting it to true before D_2
         // is built means this builder produces one player.
-        a_2.j(!builder.s_3)
+        Assertions.checkState(!builder.s_3)
         builder.f = m_2(1, loadControl)
-        a_2.j(!builder.s_3)
+        Assertions.checkState(!builder.s_3)
         builder.s_3 = true
         val newPlayer = D_2(builder)
 
@@ -385,11 +387,11 @@ class MainActivity : Activity() {
         if (p != null) {
             val builder = StringBuilder("Release ")
                 .append(Integer.toHexString(System.identityHashCode(p))).append(" [ExoPlayerLib/2.19.1] [")
-                .append(H_2.e).append("] [")
-            val modules = synchronized(K_2::class.java) { K_2.b }
-            a_2.w("ExoPlayerImpl", builder.append(modules).append("]").toString())
+                .append(Util.DEVICE_DEBUG_INFO).append("] [")
+            val modules = ExoPlayerLibraryInfo.registeredModules()
+            Log.i("ExoPlayerImpl", builder.append(modules).append("]").toString())
             p.W()
-            if (H_2.a < 21) {
+            if (Util.SDK_INT < 21) {
                 val track = p.O
                 if (track != null) {
                     track.release()
@@ -433,7 +435,7 @@ class MainActivity : Activity() {
 
             val analyticsCollector = p.r
             val analyticsHandler = analyticsCollector.l
-            a_2.k(analyticsHandler)
+            Assertions.checkStateNotNull(analyticsHandler)
             analyticsHandler.c(i_2(4, analyticsCollector))
             p.h.a()
             p.L()
@@ -442,7 +444,7 @@ class MainActivity : Activity() {
                 surface.release()
                 p.Q = null
             }
-            p.b0 = c_2.f
+            p.b0 = CueGroup.EMPTY_TIME_ZERO
         }
         // Clearing the field makes restartPlayback, the key handlers and onResume skip the
         // released player.
