@@ -1,9 +1,5 @@
 package com.solmevan.radiotvadaamore
 
-import I.i_2
-
-import T.m_2
-
 import android.app.Activity
 import android.net.ConnectivityManager
 import android.os.Bundle
@@ -19,13 +15,17 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.ExoPlayerLibraryInfo
+import com.google.android.exoplayer2.ExoTimeoutException
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.text.CueGroup
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultAllocator
 import com.google.android.exoplayer2.util.Assertions
 import com.google.android.exoplayer2.util.Log
 import com.google.android.exoplayer2.util.Util
+import com.google.common.base.Supplier
 import com.google.common.collect.ImmutableList
 
 import java.util.concurrent.CopyOnWriteArrayList
@@ -42,8 +42,6 @@ import q.O0
 import q.e0_2
 import q.j_2
 import q.q_2
-
-import D.d_2
 
 import app.main.actions.MainActionTask
 import app.main.actions.PlayerEventListener
@@ -303,7 +301,7 @@ class MainActivity : Activity() {
         // s_3 must still be false before each change to the builder. Setting it to true before D_2
         // is built means this builder produces one player.
         Assertions.checkState(!builder.s_3)
-        builder.f = m_2(1, loadControl)
+        builder.f = Supplier { loadControl }
         Assertions.checkState(!builder.s_3)
         builder.s_3 = true
         val newPlayer = D_2(builder)
@@ -403,7 +401,11 @@ class MainActivity : Activity() {
             focusManager.c = null
             focusManager.a()
             if (!p.k.x()) {
-                p.l.e(10, d_2(13))
+                p.l.e(10) {
+                    it.onPlayerError(ExoPlaybackException.createForUnexpected(
+                        ExoTimeoutException(ExoTimeoutException.TIMEOUT_OPERATION_RELEASE),
+                        PlaybackException.ERROR_CODE_TIMEOUT))
+                }
             }
             p.l.d()
             p.i.a.removeCallbacksAndMessages(null)
@@ -436,7 +438,7 @@ class MainActivity : Activity() {
             val analyticsCollector = p.r
             val analyticsHandler = analyticsCollector.l
             Assertions.checkStateNotNull(analyticsHandler)
-            analyticsHandler.c(i_2(4, analyticsCollector))
+            analyticsHandler.c { analyticsCollector.a() }
             p.h.a()
             p.L()
             val surface = p.Q
