@@ -13,6 +13,7 @@ import com.google.android.exoplayer2.ForwardingPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.ShuffleOrder;
 import com.google.android.exoplayer2.text.CueGroup;
 import com.google.android.exoplayer2.util.Assertions;
@@ -32,8 +33,8 @@ public final class D_2 extends ForwardingPlayer {
     public final Listeners l;
     public final List<Object> o = new ArrayList<>();
     public ShuffleOrder L = new ShuffleOrder.DefaultShuffleOrder(0);
-    public final O0 a = new O0();
-    public final F0.Period n = new F0.Period();
+    public final Timeline.Window a = new Timeline.Window();
+    public final Timeline.Period n = new Timeline.Period();
     public int E;
     public boolean F;
     public int G;
@@ -114,7 +115,8 @@ public final class D_2 extends ForwardingPlayer {
         Assertions.checkState(android.os.Looper.myLooper() == getApplicationLooper());
     }
 
-    public F0 z() {
+    @Override
+    public Timeline getCurrentTimeline() {
         return g0.a;
     }
 
@@ -127,7 +129,7 @@ public final class D_2 extends ForwardingPlayer {
     }
 
     public int A(Info info) {
-        return Math.max(info.a.b(info.b.a), 0);
+        return Math.max(info.a.getIndexOfPeriod(info.b.a), 0);
     }
 
     public long y(Info info) {
@@ -140,14 +142,14 @@ public final class D_2 extends ForwardingPlayer {
 
     /** The period uid (null when empty) and position in µs for a window and a position in ms. */
     public Pair<Object, Long> G(F0 timeline, int windowIndex, long positionMs) {
-        if (timeline.p()) {
+        if (timeline.isEmpty()) {
             return Pair.create(null, positionMs == C.TIME_UNSET ? 0L : Util.msToUs(positionMs));
         }
-        if (windowIndex < 0 || windowIndex >= timeline.o()) {
+        if (windowIndex < 0 || windowIndex >= timeline.getWindowCount()) {
             windowIndex = 0;
             positionMs = C.TIME_UNSET;
         }
-        return timeline.i(a, n, windowIndex, Util.msToUs(positionMs));
+        return timeline.getPeriodPositionUs(a, n, windowIndex, Util.msToUs(positionMs));
     }
 
     public Info F(Info info, F0 timeline, Pair<?, ?> periodPosition) {

@@ -38,7 +38,6 @@ import l0.C_2
 import q.D_2
 import q.F0
 import q.J_2
-import q.O0
 import q.e0_2
 import q.j_2
 import q.q_2
@@ -111,26 +110,26 @@ class MainActivity : Activity() {
             val oldTimeline = info.a
             var pair: Pair<*, *>
             // When both timelines have items, the old position is mapped into the new one. If its
-            // period is gone (b returns -1), J_2.H picks a replacement. If J_2.H finds none, index
+            // period is gone (getIndexOfPeriod returns -1), J_2.H picks a replacement. If J_2.H finds none, index
             // -1 and the sentinel position are used.
-            if (!oldTimeline.p() && !timeline.p()) {
-                pair = oldTimeline.i(p.a as O0, p.n, windowIndex, Util.msToUs(position))
+            if (!oldTimeline.isEmpty && !timeline.isEmpty) {
+                pair = oldTimeline.getPeriodPositionUs(p.a, p.n, windowIndex, Util.msToUs(position))
                 val first = pair.first
-                if (timeline.b(first) == -1) {
-                    val resolved = J_2.H(p.a as O0, p.n, p.E, p.F, first, oldTimeline, timeline)
+                if (timeline.getIndexOfPeriod(first) == -1) {
+                    val resolved = J_2.H(p.a, p.n, p.E, p.F, first, oldTimeline, timeline)
                     if (resolved != null) {
                         val period = p.n
-                        timeline.g(resolved, period)
-                        val index = period.g
-                        val timelineWindow = p.a as O0
-                        timeline.m(index, timelineWindow, 0L)
-                        pair = p.G(timeline, index, Util.usToMs(timelineWindow.q_3))
+                        timeline.getPeriodByUid(resolved, period)
+                        val index = period.windowIndex
+                        val timelineWindow = p.a
+                        timeline.getWindow(index, timelineWindow, 0L)
+                        pair = p.G(timeline, index, Util.usToMs(timelineWindow.defaultPositionUs))
                     } else {
                         pair = p.G(timeline, -1, -9223372036854775807L)
                     }
                 }
             } else {
-                val becameEmpty = !oldTimeline.p() && timeline.p()
+                val becameEmpty = !oldTimeline.isEmpty && timeline.isEmpty
                 pair = p.G(
                     timeline,
                     if (becameEmpty) -1 else windowIndex,
@@ -142,7 +141,7 @@ class MainActivity : Activity() {
             // The state is forced to 4 only when the whole list was removed and the old window
             // index is past the new count. For example, 3 items removed with windowIndex 1 and a
             // new count of 0 gives 4. States already 1 or 4 are kept.
-            val finalInfo = if (state != 1 && state != 4 && toIndex > 0 && toIndex == oldSize && windowIndex >= newInfo.a.o()) {
+            val finalInfo = if (state != 1 && state != 4 && toIndex > 0 && toIndex == oldSize && windowIndex >= newInfo.a.windowCount) {
                 newInfo.f(4)
             } else {
                 newInfo
@@ -349,9 +348,9 @@ class MainActivity : Activity() {
                 or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
 
         val p = player ?: return
-        // When p.z().o() is 0, the list is rebuilt through restartPlayback. Otherwise playback
-        // just resumes.
-        if (p.z().o() == 0) restartPlayback() else p.O(true)
+        // When the timeline has no window, the list is rebuilt through restartPlayback. Otherwise
+        // playback just resumes.
+        if (p.currentTimeline.windowCount == 0) restartPlayback() else p.O(true)
     }
 
     override fun onPause() {

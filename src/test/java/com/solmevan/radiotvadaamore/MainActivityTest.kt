@@ -155,9 +155,9 @@ class MainActivityTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java).create().start()
         val activity = controller.get()
         val player = activity.player!!
-        assertEquals(0, player.z().o())
+        assertEquals(0, player.currentTimeline.windowCount)
         controller.resume()
-        assertEquals(1, player.z().o())
+        assertEquals(1, player.currentTimeline.windowCount)
         idle(5000) { player.isPlaying }
         activity.key(KeyEvent.KEYCODE_DPAD_UP)
         controller.pause()
