@@ -82,7 +82,8 @@ public final class D_2 extends ForwardingPlayer {
         k.l.a.obtainMessage(what, arg, 0, obj).sendToTarget();
     }
 
-    public void p(MediaItem item) {
+    @Override
+    public void setMediaItem(MediaItem item) {
         W();
         o.clear();
         o.add(item);
@@ -91,24 +92,18 @@ public final class D_2 extends ForwardingPlayer {
         send(SET_MEDIA_ITEM, 0, item);
     }
 
-    public void I() {
+    @Override
+    public void prepare() {
         send(PREPARE, 0, null);
     }
 
-    public void O(boolean playWhenReady) {
+    @Override
+    public void setPlayWhenReady(boolean playWhenReady) {
         send(SET_PLAY_WHEN_READY, playWhenReady ? 1 : 0, null);
     }
 
     public void R(Object error) {
         send(STOP, 0, null);
-    }
-
-    public boolean k() {
-        return isPlaying();
-    }
-
-    public boolean B() {
-        return getPlayWhenReady();
     }
 
     public void W() {

@@ -88,7 +88,7 @@ class MainActivity : Activity() {
 
         // Para a reprodução e descarta as legendas atuais
         p.W()
-        p.A.c(1, p.B())
+        p.A.c(1, p.playWhenReady)
         p.R(null)
         p.b0 = CueGroup(ImmutableList.of(), p.g0.r)
 
@@ -156,11 +156,11 @@ class MainActivity : Activity() {
             p.U(finalInfo, 0, 1, finalInfo.b.a != p.g0.b.a, 4, p.y(finalInfo), -1, false)
         }
 
-        // These repeat the calls onCreate makes on a connected start. O(true) is the same call the
-        // play key makes.
-        p.p(e0_2.a())
-        p.I()
-        p.O(true)
+        // These repeat the calls onCreate makes on a connected start. Setting playWhenReady to true
+        // is the same call the play key makes.
+        p.setMediaItem(e0_2.a())
+        p.prepare()
+        p.playWhenReady = true
     }
 
     fun scheduleReconnect() {
@@ -222,17 +222,17 @@ class MainActivity : Activity() {
                 KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE,KeyEvent.KEYCODE_SPACE -> {
                     // The key is still consumed when there is no player.
                     val p = player ?: return true
-                    if (p.k()) p.O(false) else p.O(true)
+                    if (p.isPlaying) p.playWhenReady = false else p.playWhenReady = true
                     showInfoOverlay()
                     return true
                 }
                 KeyEvent.KEYCODE_MEDIA_PLAY -> {
-                    player?.O(true)
+                    player?.playWhenReady = true
                     showInfoOverlay()
                     return true
                 }
                 KeyEvent.KEYCODE_MEDIA_PAUSE -> {
-                    player?.O(false)
+                    player?.playWhenReady = false
                     showInfoOverlay()
                     return true
                 }
@@ -254,7 +254,7 @@ class MainActivity : Activity() {
     }
 
     fun updatePlaybackStatus() {
-        playbackStatus.text = if (player?.k() == true) {
+        playbackStatus.text = if (player?.isPlaying == true) {
             getString(R.string.status_playing)
         } else {
             getString(R.string.status_paused)
@@ -317,9 +317,9 @@ class MainActivity : Activity() {
         // activeNetworkInfo is null when there is no active network, which takes the retry path.
         val netInfo = cm.activeNetworkInfo
         if (netInfo != null && netInfo.isConnected) {
-            newPlayer.p(e0_2.a())
-            newPlayer.O(true)
-            newPlayer.I()
+            newPlayer.setMediaItem(e0_2.a())
+            newPlayer.playWhenReady = true
+            newPlayer.prepare()
         } else {
             showStatus(getString(R.string.no_connection), getString(R.string.retry_message))
             scheduleReconnect()
@@ -350,12 +350,12 @@ class MainActivity : Activity() {
         val p = player ?: return
         // When the timeline has no window, the list is rebuilt through restartPlayback. Otherwise
         // playback just resumes.
-        if (p.currentTimeline.windowCount == 0) restartPlayback() else p.O(true)
+        if (p.currentTimeline.windowCount == 0) restartPlayback() else p.playWhenReady = true
     }
 
     override fun onPause() {
         hideInfoOverlay()
-        player?.O(false)
+        player?.playWhenReady = false
         super.onPause()
     }
 
