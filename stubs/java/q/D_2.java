@@ -154,8 +154,9 @@ public final class D_2 extends ForwardingPlayer {
         return masked;
     }
 
-    public void U(Info info, int discontinuityReason, int changeReason, boolean transitioned,
-            int transitionReason, long startPositionUs, int oldIndex, boolean repeat) {
+    public void U(Info info, int timelineChangeReason, int playWhenReadyChangeReason,
+            boolean positionDiscontinuity, int discontinuityReason, long discontinuityStartPositionUs,
+            int oldItemIndex, boolean repeatCurrentItem) {
         g0 = info;
     }
 

@@ -1,5 +1,6 @@
 package app.main.actions
 
+import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
 import com.solmevan.radiotvadaamore.MainActivity
@@ -21,7 +22,7 @@ class MainActionTask(
                 if (activity.isStopped || activity.isFinishing) {
                     return
                 }
-                val connectivityManager = activity.getSystemService("connectivity") as ConnectivityManager
+                val connectivityManager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val activeNetworkInfo = connectivityManager.activeNetworkInfo
                 // A null active network counts as offline: show the status and schedule another
                 // reconnect instead of restarting.

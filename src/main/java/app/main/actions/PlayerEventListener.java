@@ -70,10 +70,10 @@ public final class PlayerEventListener implements Player.Listener {
     @Override
     public final void onPlaybackStateChanged(int state) {
         MainActivity mainActivity = this.activity;
-        // Only states 2, 3 and 4 act here; any other state leaves the views untouched.
-        if (state != 2) {
-            if (state != 3) {
-                if (state == 4) {
+        // Only buffering, ready and ended act here; any other state leaves the views untouched.
+        if (state != Player.STATE_BUFFERING) {
+            if (state != Player.STATE_READY) {
+                if (state == Player.STATE_ENDED) {
                     // Stream ended: report the lost connection and try again.
                     String string = mainActivity.getString(R.string.status_connection_lost);
                     String string2 = mainActivity.getString(R.string.status_reconnecting);
@@ -88,8 +88,8 @@ public final class PlayerEventListener implements Player.Listener {
             // Drops the queued reconnect so a recovered stream is not restarted by an older retry.
             mainActivity.handler.removeCallbacks(mainActivity.reconnectTask);
             View view = mainActivity.statusContainer;
-            // Same as View.GONE, so the hidden status takes no layout space.
-            view.setVisibility(8);
+            // GONE rather than INVISIBLE, so the hidden status takes no layout space.
+            view.setVisibility(View.GONE);
             mainActivity.updatePlaybackStatus();
             return;
         }
@@ -104,7 +104,7 @@ public final class PlayerEventListener implements Player.Listener {
         }
         if (!bound) {
             View view = mainActivity.splashContainer;
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             View view2 = mainActivity.splashContainer;
             // The first-frame fade animates alpha down to zero, so visibility alone would leave
             // the splash transparent.
@@ -128,7 +128,7 @@ public final class PlayerEventListener implements Player.Listener {
         // status line rather than bringing the splash back.
         mainActivity.viewsBound = true;
         View view = mainActivity.splashContainer;
-        if (view.getVisibility() == 0) {
+        if (view.getVisibility() == View.VISIBLE) {
             View view2 = mainActivity.splashContainer;
             // The splash fades out over 450 ms, and only if it is still showing.
             view2.animate().alpha(0.0f).setDuration(450L).withEndAction(new MainActionTask(mainActivity, 3)).start();
@@ -136,7 +136,7 @@ public final class PlayerEventListener implements Player.Listener {
         View view3 = mainActivity.statusContainer;
         // A rendered frame means playback recovered, so any connecting or reconnecting message is
         // cleared.
-        view3.setVisibility(8);
+        view3.setVisibility(View.GONE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.solmevan.radiotvadaamore
 
 import android.app.Activity
 import android.net.ConnectivityManager
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -19,6 +20,7 @@ import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.ExoPlayerLibraryInfo
 import com.google.android.exoplayer2.ExoTimeoutException
 import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.text.CueGroup
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultAllocator
@@ -88,7 +90,7 @@ class MainActivity : Activity() {
 
         // Para a reprodução e descarta as legendas atuais
         p.W()
-        p.A.c(1, p.playWhenReady)
+        p.A.c(Player.STATE_IDLE, p.playWhenReady)
         p.R(null)
         p.b0 = CueGroup(ImmutableList.of(), p.g0.r)
 
@@ -110,12 +112,12 @@ class MainActivity : Activity() {
             val oldTimeline = info.a
             var pair: Pair<*, *>
             // When both timelines have items, the old position is mapped into the new one. If its
-            // period is gone (getIndexOfPeriod returns -1), J_2.H picks a replacement. If J_2.H finds none, index
-            // -1 and the sentinel position are used.
+            // period is gone, J_2.H picks a replacement. If J_2.H finds none, C.INDEX_UNSET and
+            // C.TIME_UNSET are used.
             if (!oldTimeline.isEmpty && !timeline.isEmpty) {
                 pair = oldTimeline.getPeriodPositionUs(p.a, p.n, windowIndex, Util.msToUs(position))
                 val first = pair.first
-                if (timeline.getIndexOfPeriod(first) == -1) {
+                if (timeline.getIndexOfPeriod(first) == C.INDEX_UNSET) {
                     val resolved = J_2.H(p.a, p.n, p.E, p.F, first, oldTimeline, timeline)
                     if (resolved != null) {
                         val period = p.n
@@ -125,24 +127,25 @@ class MainActivity : Activity() {
                         timeline.getWindow(index, timelineWindow, 0L)
                         pair = p.G(timeline, index, Util.usToMs(timelineWindow.defaultPositionUs))
                     } else {
-                        pair = p.G(timeline, -1, -9223372036854775807L)
+                        pair = p.G(timeline, C.INDEX_UNSET, C.TIME_UNSET)
                     }
                 }
             } else {
                 val becameEmpty = !oldTimeline.isEmpty && timeline.isEmpty
                 pair = p.G(
                     timeline,
-                    if (becameEmpty) -1 else windowIndex,
-                    if (becameEmpty) -9223372036854775807L else position
+                    if (becameEmpty) C.INDEX_UNSET else windowIndex,
+                    if (becameEmpty) C.TIME_UNSET else position
                 )
             }
             val newInfo = p.F(info, timeline, pair)
             val state = newInfo.e
-            // The state is forced to 4 only when the whole list was removed and the old window
+            // The state is forced to ended only when the whole list was removed and the old window
             // index is past the new count. For example, 3 items removed with windowIndex 1 and a
-            // new count of 0 gives 4. States already 1 or 4 are kept.
-            val finalInfo = if (state != 1 && state != 4 && toIndex > 0 && toIndex == oldSize && windowIndex >= newInfo.a.windowCount) {
-                newInfo.f(4)
+            // new count of 0 gives ended. States already idle or ended are kept.
+            val finalInfo = if (state != Player.STATE_IDLE && state != Player.STATE_ENDED && toIndex > 0 &&
+                toIndex == oldSize && windowIndex >= newInfo.a.windowCount) {
+                newInfo.f(Player.STATE_ENDED)
             } else {
                 newInfo
             }
@@ -153,7 +156,11 @@ class MainActivity : Activity() {
             // state has been rebuilt.
             message.a = handlerWrapper.a.obtainMessage(20, 0, toIndex, shuffleOrder)
             message.b()
-            p.U(finalInfo, 0, 1, finalInfo.b.a != p.g0.b.a, 4, p.y(finalInfo), -1, false)
+            p.U(
+                finalInfo, Player.TIMELINE_CHANGE_REASON_PLAYLIST_CHANGED,
+                Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST, finalInfo.b.a != p.g0.b.a,
+                Player.DISCONTINUITY_REASON_REMOVE, p.y(finalInfo), C.INDEX_UNSET, false
+            )
         }
 
         // These repeat the calls onCreate makes on a connected start. Setting playWhenReady to true
@@ -388,7 +395,7 @@ class MainActivity : Activity() {
             val modules = ExoPlayerLibraryInfo.registeredModules()
             Log.i("ExoPlayerImpl", builder.append(modules).append("]").toString())
             p.W()
-            if (Util.SDK_INT < 21) {
+            if (Util.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 val track = p.O
                 if (track != null) {
                     track.release()
@@ -400,7 +407,7 @@ class MainActivity : Activity() {
             focusManager.c = null
             focusManager.a()
             if (!p.k.x()) {
-                p.l.e(10) {
+                p.l.e(Player.EVENT_PLAYER_ERROR) {
                     it.onPlayerError(ExoPlaybackException.createForUnexpected(
                         ExoTimeoutException(ExoTimeoutException.TIMEOUT_OPERATION_RELEASE),
                         PlaybackException.ERROR_CODE_TIMEOUT))
