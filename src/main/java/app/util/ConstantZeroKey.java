@@ -10,11 +10,9 @@ public final class ConstantZeroKey {
         if (other == null || ConstantZeroKey.class != other.getClass()) {
             return false;
         }
-        ConstantZeroKey constantZeroKey = (ConstantZeroKey) other;
         // Both operands are the same constant, so this always yields zero and any two instances
         // compare equal.
-        int i = Float.compare(0.0f, 0.0f);
-        if (i == 0) {
+        if (Float.compare(0.0f, 0.0f) == 0) {
             return true;
         }
         return false;

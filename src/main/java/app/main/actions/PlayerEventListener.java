@@ -75,9 +75,8 @@ public final class PlayerEventListener implements Player.Listener {
             if (state != Player.STATE_READY) {
                 if (state == Player.STATE_ENDED) {
                     // Stream ended: report the lost connection and try again.
-                    String string = mainActivity.getString(R.string.status_connection_lost);
-                    String string2 = mainActivity.getString(R.string.status_reconnecting);
-                    mainActivity.showStatus(string, string2);
+                    mainActivity.showStatus(mainActivity.getString(R.string.status_connection_lost),
+                        mainActivity.getString(R.string.status_reconnecting));
                     mainActivity.scheduleReconnect();
                     return;
                 }
@@ -87,9 +86,8 @@ public final class PlayerEventListener implements Player.Listener {
             mainActivity.retryScheduled = false;
             // Drops the queued reconnect so a recovered stream is not restarted by an older retry.
             mainActivity.handler.removeCallbacks(mainActivity.reconnectTask);
-            View view = mainActivity.statusContainer;
             // GONE rather than INVISIBLE, so the hidden status takes no layout space.
-            view.setVisibility(View.GONE);
+            mainActivity.statusContainer.setVisibility(View.GONE);
             mainActivity.updatePlaybackStatus();
             return;
         }
@@ -98,17 +96,14 @@ public final class PlayerEventListener implements Player.Listener {
         // onCreate sets this flag once it has bound the views, so a load shows a status line over
         // the splash.
         if (bound) {
-            String string3 = mainActivity.getString(R.string.status_connecting);
-            mainActivity.showStatus(string3, "");
+            mainActivity.showStatus(mainActivity.getString(R.string.status_connecting), "");
             return;
         }
         if (!bound) {
-            View view = mainActivity.splashContainer;
-            view.setVisibility(View.VISIBLE);
-            View view2 = mainActivity.splashContainer;
+            mainActivity.splashContainer.setVisibility(View.VISIBLE);
             // The first-frame fade animates alpha down to zero, so visibility alone would leave
             // the splash transparent.
-            view2.setAlpha(1.0f);
+            mainActivity.splashContainer.setAlpha(1.0f);
             return;
         }
     }
@@ -127,16 +122,13 @@ public final class PlayerEventListener implements Player.Listener {
         // onCreate has set this already; set again before the fade, so later loading states show a
         // status line rather than bringing the splash back.
         mainActivity.viewsBound = true;
-        View view = mainActivity.splashContainer;
-        if (view.getVisibility() == View.VISIBLE) {
-            View view2 = mainActivity.splashContainer;
+        if (mainActivity.splashContainer.getVisibility() == View.VISIBLE) {
             // The splash fades out over 450 ms, and only if it is still showing.
-            view2.animate().alpha(0.0f).setDuration(450L).withEndAction(new MainActionTask(mainActivity, 3)).start();
+            mainActivity.splashContainer.animate().alpha(0.0f).setDuration(450L).withEndAction(new MainActionTask(mainActivity, 3)).start();
         }
-        View view3 = mainActivity.statusContainer;
         // A rendered frame means playback recovered, so any connecting or reconnecting message is
         // cleared.
-        view3.setVisibility(View.GONE);
+        mainActivity.statusContainer.setVisibility(View.GONE);
     }
 
     @Override
@@ -156,9 +148,8 @@ public final class PlayerEventListener implements Player.Listener {
         // Errors get the same handling as a stream that ended: the lost-connection status and a
         // scheduled reconnect.
         MainActivity mainActivity = this.activity;
-        String string = mainActivity.getString(R.string.status_connection_lost);
-        String string2 = mainActivity.getString(R.string.status_reconnecting);
-        mainActivity.showStatus(string, string2);
+        mainActivity.showStatus(mainActivity.getString(R.string.status_connection_lost),
+            mainActivity.getString(R.string.status_reconnecting));
         mainActivity.scheduleReconnect();
     }
 

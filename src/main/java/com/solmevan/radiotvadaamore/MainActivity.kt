@@ -30,11 +30,6 @@ import com.google.android.exoplayer2.util.Util
 import com.google.common.base.Supplier
 import com.google.common.collect.ImmutableList
 
-import java.util.concurrent.CopyOnWriteArrayList
-
-import k0.e_2
-import k0.s_2
-
 import l0.C_2
 
 import q.D_2
@@ -419,8 +414,7 @@ class MainActivity : Activity() {
             // Remove o coletor de análise dos ouvintes do medidor de banda
             val bandwidthMeter = p.t
             val analytics = p.r
-            @Suppress("UNCHECKED_CAST")
-            val listeners = (bandwidthMeter as s_2).b.e as CopyOnWriteArrayList<e_2>
+            val listeners = bandwidthMeter.b.e
             // Removing inside the loop is allowed because CopyOnWriteArrayList iterators walk a
             // snapshot. The === check matches only this player's analytics object.
             for (entry in listeners) {
