@@ -95,12 +95,12 @@ class MainActivityTest {
     @Test
     fun playerStatesDriveTheStatus() {
         val activity = launch().get()
-        activity.send { it.onPlaybackStateChanged(2) }
+        activity.send { it.onPlaybackStateChanged(Player.STATE_BUFFERING) }
         assertStatus(activity, "Connecting…", "")
-        activity.send { it.onPlaybackStateChanged(4) }
+        activity.send { it.onPlaybackStateChanged(Player.STATE_ENDED) }
         assertStatus(activity, "Connection lost", "Reconnecting…")
         assertTrue(activity.handler.hasCallbacks(activity.reconnectTask))
-        activity.send { it.onPlaybackStateChanged(3) }
+        activity.send { it.onPlaybackStateChanged(Player.STATE_READY) }
         assertEquals(View.GONE, activity.statusContainer.visibility)
         assertFalse(activity.retryScheduled || activity.handler.hasCallbacks(activity.reconnectTask))
     }
@@ -172,7 +172,7 @@ class MainActivityTest {
         controller.destroy()
         assertNull(activity.player)
         assertNull(activity.playerView.player)
-        assertEquals(1, player.playbackState)
+        assertEquals(Player.STATE_IDLE, player.playbackState)
     }
 
     @Test
