@@ -45,7 +45,7 @@ class MainActivityTest {
         for (step in 0 until ms / 50) {
             if (done()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
+            Thread.sleep(25)
         }
     }
 
