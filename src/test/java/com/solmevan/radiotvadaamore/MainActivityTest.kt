@@ -14,6 +14,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
 import java.util.concurrent.Executors
+import org.junit.After
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -38,7 +39,15 @@ class MainActivityTest {
         System.setProperty("stream.url", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
     }
 
-    private fun launch() = Robolectric.buildActivity(MainActivity::class.java).setup()
+    private val launched = mutableListOf<MainActivity>()
+
+    /** Releases each test's players, so none keeps loading the stream during later tests. */
+    @After
+    fun release() = launched.forEach { it.player?.release() }
+
+    private fun build() = Robolectric.buildActivity(MainActivity::class.java).also { launched += it.get() }
+
+    private fun launch() = build().setup()
 
     /** Drives the main looper while the real player works on its own thread, until done or ms pass. */
     private fun idle(ms: Long, done: () -> Boolean = { false }) {
@@ -77,7 +86,7 @@ class MainActivityTest {
     fun offlineStartTriesAgainEveryFiveSecondsUntilTheNetworkIsBack() {
         refuseStream()
         connectivity.setActiveNetworkInfo(null)
-        val controller = Robolectric.buildActivity(MainActivity::class.java).create()
+        val controller = build().create()
         val activity = controller.get()
         assertStatus(activity, "No connection", "Trying again every 5 seconds")
         controller.start().resume()
@@ -152,7 +161,7 @@ class MainActivityTest {
     @Test
     fun lifecycleResumesRebuildsPausesStopsAndReleases() {
         connectivity.setActiveNetworkInfo(null)
-        val controller = Robolectric.buildActivity(MainActivity::class.java).create().start()
+        val controller = build().create().start()
         val activity = controller.get()
         val player = activity.player!!
         assertEquals(0, player.currentTimeline.windowCount)
