@@ -30,7 +30,7 @@ public final class D_2 extends ForwardingPlayer {
     private static final int PREPARE = 0, SET_PLAY_WHEN_READY = 1, STOP = 6, SET_MEDIA_ITEM = 17, REMOVE_MEDIA_ITEMS = 20;
 
     public final Internal k;
-    public final Listeners l;
+    public final ListenerSet<Player.Listener> l;
     public final List<Object> o = new ArrayList<>();
     public ShuffleOrder L = new ShuffleOrder.DefaultShuffleOrder(0);
     public final Timeline.Window a = new Timeline.Window();
@@ -50,7 +50,7 @@ public final class D_2 extends ForwardingPlayer {
         super(new ExoPlayer.Builder(builder.context).setLoadControl(builder.f.get()).build());
         ExoPlayer player = (ExoPlayer) getWrappedPlayer();
         k = new Internal(player);
-        l = new Listeners(new ListenerSet<>(player.getApplicationLooper(), Clock.DEFAULT, (listener, flags) -> {}));
+        l = new ListenerSet<>(player.getApplicationLooper(), Clock.DEFAULT, (listener, flags) -> {});
         i = new C_2(new Handler(player.getApplicationLooper()));
         r.l = new C_2(new Handler(player.getApplicationLooper()));
         t.b.e.add(new e_2(r));
@@ -58,22 +58,22 @@ public final class D_2 extends ForwardingPlayer {
             @Override
             public void onPlaybackStateChanged(int state) {
                 g0 = g0.f(state);
-                l.e(Player.EVENT_PLAYBACK_STATE_CHANGED, listener -> listener.onPlaybackStateChanged(state));
+                l.sendEvent(Player.EVENT_PLAYBACK_STATE_CHANGED, listener -> listener.onPlaybackStateChanged(state));
             }
 
             @Override
             public void onIsPlayingChanged(boolean isPlaying) {
-                l.e(Player.EVENT_IS_PLAYING_CHANGED, listener -> listener.onIsPlayingChanged(isPlaying));
+                l.sendEvent(Player.EVENT_IS_PLAYING_CHANGED, listener -> listener.onIsPlayingChanged(isPlaying));
             }
 
             @Override
             public void onRenderedFirstFrame() {
-                l.e(Player.EVENT_RENDERED_FIRST_FRAME, Player.Listener::onRenderedFirstFrame);
+                l.sendEvent(Player.EVENT_RENDERED_FIRST_FRAME, Player.Listener::onRenderedFirstFrame);
             }
 
             @Override
             public void onPlayerError(PlaybackException error) {
-                l.e(Player.EVENT_PLAYER_ERROR, listener -> listener.onPlayerError(error));
+                l.sendEvent(Player.EVENT_PLAYER_ERROR, listener -> listener.onPlayerError(error));
             }
         });
     }
@@ -217,27 +217,6 @@ public final class D_2 extends ForwardingPlayer {
 
         public void a() {
             released = true;
-        }
-    }
-
-    /** The app's listeners. */
-    public static final class Listeners {
-        private final ListenerSet<Player.Listener> set;
-
-        Listeners(ListenerSet<Player.Listener> set) {
-            this.set = set;
-        }
-
-        public void a(Player.Listener listener) {
-            set.add(listener);
-        }
-
-        public void e(int eventFlag, ListenerSet.Event<Player.Listener> event) {
-            set.sendEvent(eventFlag, event);
-        }
-
-        public void d() {
-            set.release();
         }
     }
 

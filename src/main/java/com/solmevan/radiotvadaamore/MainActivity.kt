@@ -313,7 +313,7 @@ class MainActivity : Activity() {
 
         // The listener is attached before any media is set, so it sees the player's earliest
         // events.
-        newPlayer.l.a(listener)
+        newPlayer.l.add(listener)
 
         val cm = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
         // activeNetworkInfo is null when there is no active network, which takes the retry path.
@@ -402,13 +402,13 @@ class MainActivity : Activity() {
             focusManager.c = null
             focusManager.a()
             if (!p.k.x()) {
-                p.l.e(Player.EVENT_PLAYER_ERROR) {
+                p.l.sendEvent(Player.EVENT_PLAYER_ERROR) {
                     it.onPlayerError(ExoPlaybackException.createForUnexpected(
                         ExoTimeoutException(ExoTimeoutException.TIMEOUT_OPERATION_RELEASE),
                         PlaybackException.ERROR_CODE_TIMEOUT))
                 }
             }
-            p.l.d()
+            p.l.release()
             p.i.a.removeCallbacksAndMessages(null)
 
             // Remove o coletor de análise dos ouvintes do medidor de banda

@@ -58,7 +58,7 @@ class MainActivityTest {
         }
     }
 
-    private fun MainActivity.send(event: (Player.Listener) -> Unit) = player!!.l.e(0, event)
+    private fun MainActivity.send(event: (Player.Listener) -> Unit) = player!!.l.sendEvent(0, event)
 
     private fun MainActivity.key(code: Int, repeat: Int = 0) =
         dispatchKeyEvent(KeyEvent(0, 0, KeyEvent.ACTION_DOWN, code, repeat))
